@@ -61,11 +61,9 @@ public class MoPubInterstitial {
 		return ready;
 	}
 
-	public boolean show() {
-		if (!ready)
-			return false;
-		customEvent.showInterstitial();
-		return true;
+	public void show() {
+		if (ready)
+			customEvent.showInterstitial();
 	}
 
 	private class Listener implements CustomEventInterstitial.CustomEventInterstitialListener {

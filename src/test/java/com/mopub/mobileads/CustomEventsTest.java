@@ -72,7 +72,7 @@ public class CustomEventsTest {
 		assertEquals(Arrays.asList("loaded", "loaded"), reported());
 		assertTrue(interstitial.isReady());
 
-		assertTrue(interstitial.show());
+		interstitial.show();
 		Dialog ad = ShadowDialog.getLatestDialog();
 		assertTrue(ad.isShowing());
 		((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();

@@ -47,7 +47,7 @@ public class NotificationTest {
 	}
 
 	@Test
-	public void scheduledAlarmPostsNotification525ThatOpensTheGame() throws Exception {
+	public void scheduledAlarmPostsNotification525ThatOpensTheGame() {
 		long now = System.currentTimeMillis();
 		share("action", "schedule", "message", "Come back!", "secondsLeft", "60");
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();

@@ -28,12 +28,7 @@ public class AdsMoPubTest {
 	@Before
 	public void setUp() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// as the engine makes it: by class name, with the Activity as the Context
-		try {
-			ads = (AdsMoPub) Class.forName("com.selnoren.bogracer.ads.AdsMoPub").getConstructor(android.content.Context.class).newInstance(activity);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		ads = new AdsMoPub(activity);
 		ads.configDeveloperInfo(info("keywords", "race"));
 	}
 
