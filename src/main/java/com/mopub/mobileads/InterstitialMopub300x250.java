@@ -117,12 +117,13 @@ public class InterstitialMopub300x250 extends CustomEventInterstitial {
 	}
 
 	/**
-	 * Runs when the slide-out ends. The layout is removed from the window before the banner is
-	 * destroyed and the views are cleared. Dismissal is reported last.
+	 * Runs when the slide-out ends. The layout is removed from the window before the banner, if
+	 * any, is destroyed and the views are cleared. Dismissal is reported last.
 	 */
 	final void didCloseFinished() {
 		removeLayoutFromWindow();
-		moPubView.destroy();
+		if (moPubView != null)
+			moPubView.destroy();
 		adFrameLayout.removeAllViews();
 		adContainerLayout.removeAllViews();
 		adLayout.removeAllViews();
@@ -148,6 +149,12 @@ public class InterstitialMopub300x250 extends CustomEventInterstitial {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		return bitmap;
 	}
@@ -339,6 +346,8 @@ public class InterstitialMopub300x250 extends CustomEventInterstitial {
 
 	@Override
 	protected void onInvalidate() {
+		if (moPubView != null)
+			moPubView.destroy();
 	}
 
 	protected void removeLayoutFromWindow() {

@@ -141,6 +141,14 @@ public class CustomEventsTest {
 		idleFor(0);
 		assertEquals(Collections.singletonList("failed NETWORK_NO_FILL"), recorder.events);
 		assertNull(event.moPubView);
+
+		// the card is shown empty and can still be closed
+		event.showInterstitial();
+		idleFor(600);
+		event.close();
+		idleFor(600);
+		assertEquals(Arrays.asList("failed NETWORK_NO_FILL", "shown", "dismissed"), recorder.events);
+		assertNull(panel());
 	}
 
 	private static View panel() {

@@ -89,8 +89,8 @@ public abstract class AdsManager extends Object implements InterfaceAds {
 
     
 	public String getKeywords() {
-		// With no default keywords and mKeywords "race", this returns ",race".
-		return defaultKeywords() + "," + mKeywords;
+		// With no default keywords and mKeywords "race", this returns ",race". No keywords give ",".
+		return defaultKeywords() + "," + ((mKeywords != null) ? mKeywords : "");
 	}
 
 	public void setKeywords(String keywords) {

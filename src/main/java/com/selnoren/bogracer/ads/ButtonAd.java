@@ -118,9 +118,9 @@ public abstract class ButtonAd {
 		
 		manager.LogD("Set button( " + number + " ) X:" + manager.buttonX + ", Y:" + manager.buttonY + ", canShow:" + ((manager.canShowButtons) ? "YES" : "NO"));
 		
-		// Attaches now only if a position above 0 is set and showing is allowed. Otherwise
-		// setVisible(true) attaches it later.
-		if (manager.buttonX > 0 && manager.buttonY > 0 && manager.canShowButtons) {
+		// Attaches now only if the button is not hidden, a position above 0 is set and showing is
+		// allowed. Otherwise setVisible(true) attaches it later.
+		if (isVisible && manager.buttonX > 0 && manager.buttonY > 0 && manager.canShowButtons) {
 			makeLayout();
 		}
 	}
@@ -147,6 +147,8 @@ public abstract class ButtonAd {
 		manager.LogD("Skip button( " + number + " ) rate: " + adRate + " of " + getRate());
 		
 		adRate++;
+		// A view that the load below or a pending load brings is attached unless hidden meanwhile.
+		isVisible = true;
 		// Starting at 1 with rate 3, the first two calls show the view. The third reaches 4,
 		// resets to 1 and loads.
 		if (adRate > getRate() && getRate() > 0) {

@@ -61,6 +61,17 @@ public class AdsMoPubTest {
 		ads.hideAds(info("type", "1", "action", "unhide"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, ads.rootLayout.getChildCount());
+
+		// the second show reaches the rate, so an interstitial preload while hidden reloads the buttons
+		showAds("type", "1", "x", "0.9", "y", "0.5");
+		View first = ads.getButton(1).getView();
+		ads.hideAds(info("type", "1", "action", "hide"));
+		showAds("type", "30");
+		assertNotSame(first, ads.getButton(1).getView());
+		assertEquals(0, ads.rootLayout.getChildCount());
+		ads.hideAds(info("type", "1", "action", "unhide"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ads.rootLayout.getChildCount());
 	}
 
 	@Test
