@@ -97,14 +97,14 @@ public class InterstitialMopub300x250 extends CustomEventInterstitial {
 		adContainerLayout.addView(adCloseButtonView, adCloseViewLayout);
 		adContainerLayout.addView(adFrameLayout, adFrameViewLayout);
 
-		RelativeLayout.LayoutParams adLayoutLayout2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams moPubViewLayout = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		adLayoutLayout2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		adLayoutLayout2.addRule(RelativeLayout.CENTER_VERTICAL);
+		moPubViewLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		moPubViewLayout.addRule(RelativeLayout.CENTER_VERTICAL);
 		// moPubView is null after a failed load. In that case the frame is shown empty.
 		if (moPubView != null)
-			adFrameLayout.addView(moPubView, adLayoutLayout2);
+			adFrameLayout.addView(moPubView, moPubViewLayout);
 
 		// set click events
 		adCloseButtonView.setOnClickListener(new View.OnClickListener() {
@@ -339,7 +339,7 @@ public class InterstitialMopub300x250 extends CustomEventInterstitial {
 		            
         moPubView = new MoPubView(context);
         moPubView.setAdUnitId((String) urlData.get(AD_UNIT_ID));
-        moPubView.setBannerAdListener(new Mopub320x200Listener(this));
+        moPubView.setBannerAdListener(new Mopub300x250Listener(this));
 		moPubView.loadAd();
 
 	}
@@ -369,10 +369,10 @@ public class InterstitialMopub300x250 extends CustomEventInterstitial {
 	 * Relays banner events to the interstitial listener. Loaded, failed and clicked pass through;
 	 * expand and collapse are only logged.
 	 */
-	static class Mopub320x200Listener implements MoPubView.BannerAdListener {
+	static class Mopub300x250Listener implements MoPubView.BannerAdListener {
 		final InterstitialMopub300x250 interstitial;
 
-		Mopub320x200Listener(InterstitialMopub300x250 interstitial) {
+		Mopub300x250Listener(InterstitialMopub300x250 interstitial) {
 			this.interstitial = interstitial;
 		}
 

@@ -11,7 +11,7 @@ public class UserProgressGoogle extends UserProgress {
 	private static final int INTENT_LEADERBOARD = 4801;
 	
 	private static final String SHARED_PREFERENCES = "_preferences";
-	private final String GIFTIZ_MISSOIN_COMPLETED = "giftiz_ok";
+	private final String GIFTIZ_MISSION_COMPLETED = "giftiz_ok";
 
 	/**
 	 * Created only in onCreate. isSignedIn() dereferences it unchecked, so reportScore,

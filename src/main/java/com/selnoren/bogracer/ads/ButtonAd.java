@@ -63,16 +63,16 @@ public abstract class ButtonAd {
 		// Skips views that are already attached, so repeat calls never add the view twice.
 		if (view != null && view.getParent() == null) {
 			
-			int diags = 50;
+			int sizeDp = 50;
 			if (AdsSettings.INSTANCE.isTablet()) {
-				diags = 100;
+				sizeDp = 100;
 			}
 			
 			DisplayMetrics disp = new DisplayMetrics();
 			manager.getWindowManager().getDefaultDisplay().getMetrics(disp);
 			float scale = disp.density;
 			// A 50 dp phone button at density 2 is 100 px.
-			float size = diags * scale;
+			float size = sizeDp * scale;
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)size, (int)size);
 			// The right edge sits at x and slot 1 is centered on y. Example: width 1080, x 0.9,
