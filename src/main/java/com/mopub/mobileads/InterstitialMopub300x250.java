@@ -335,7 +335,7 @@ public class InterstitialMopub300x250 extends CustomEventInterstitial {
 		mContext = (Activity) context;
 		mInterstitialListener = interstitialListener;
 		Log.i(LOG_TAG, "300x250Interstitial load. AppId: "
-				+ (String) urlData.get(AD_UNIT_ID));
+				+ urlData.get(AD_UNIT_ID));
 		            
         moPubView = new MoPubView(context);
         moPubView.setAdUnitId((String) urlData.get(AD_UNIT_ID));

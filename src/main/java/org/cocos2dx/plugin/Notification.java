@@ -70,8 +70,7 @@ public class Notification implements InterfaceShare {
 
         // FLAG_UPDATE_CURRENT keeps the PendingIntent already held for this slot but swaps in the
         // new message extra.
-        PendingIntent sender = PendingIntent.getBroadcast(mContext, idCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return sender;
+        return PendingIntent.getBroadcast(mContext, idCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 	
 	final void rate() 
@@ -98,11 +97,10 @@ public class Notification implements InterfaceShare {
         // The delay is counted from the current wall-clock time; secondsLeft "3600" fires one hour
         // from now, waking the device if needed.
         time.add(Calendar.SECOND, seconds);
-        long timeInMillis = time.getTimeInMillis();
         AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
         // schedule the notification
-		am.set(AlarmManager.RTC_WAKEUP, timeInMillis, sender);
+		am.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), sender);
 		
 		// cancel visible notifications if user still within game
 		((NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();

@@ -97,7 +97,7 @@ public class ShareLeaderboard implements InterfaceShare {
 		if (f != null && f.exists())
 		{
 			f.setReadable(true, false);			// everyone must be able to read!
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file)));
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 			// The MIME type is image/png whatever the file extension.
 			intent.setType("image/png");		// optional: determine mime-type from file-extension
 		} else

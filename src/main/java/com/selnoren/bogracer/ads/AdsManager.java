@@ -14,7 +14,7 @@ import org.cocos2dx.plugin.PluginWrapper;
  * Base for ad plugins driven from cocos2d-x through InterfaceAds. View work is posted to the main
  * thread with PluginWrapper.runOnMainThread. Subclasses supply button and interstitial loading.
  */
-public abstract class AdsManager extends Object implements InterfaceAds {
+public abstract class AdsManager implements InterfaceAds {
 	
 	private final String LOG_TAG = "AdsManager";
 	
