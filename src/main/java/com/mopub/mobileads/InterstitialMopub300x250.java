@@ -62,7 +62,7 @@ public class InterstitialMopub300x250 extends CustomEventInterstitial {
 		adCloseButtonView = new ImageView(mContext);
 		Bitmap bitmap_close = getBitmapFromAsset("ad-close.png");
 		// Marks the close image as 320 dpi so the system scales it against the screen density.
-		bitmap_close.setDensity(320);
+		bitmap_close.setDensity(DisplayMetrics.DENSITY_XHIGH);
 		adCloseButtonView.setImageBitmap(bitmap_close);
 		adCloseButtonView.setAdjustViewBounds(true);
 		RelativeLayout.LayoutParams adCloseViewLayout = new RelativeLayout.LayoutParams(
