@@ -19,13 +19,13 @@ public abstract class ButtonAd {
 	/**
 	 * Shows counted since the last load. It starts at 1.
 	 */
-	private int adRate;
+	private int showCount;
 	public int number;
 
 	public ButtonAd(AdsManager manager) {
 		this.manager = manager;
 		
-		adRate = 1;
+		showCount = 1;
 		isVisible = false;
 	}
 	
@@ -92,9 +92,9 @@ public abstract class ButtonAd {
 	}
 	
 	public void preload() {
-		// Loads once adRate reaches the rate while hidden. Reset to 0 so the next show() counts 1.
-		if (adRate > (getRate() - 1) && !isVisible() && getRate() > 0) {
-			adRate = 0;
+		// Loads once showCount reaches the rate while hidden. Reset to 0 so the next show() counts 1.
+		if (showCount > (getRate() - 1) && !isVisible() && getRate() > 0) {
+			showCount = 0;
 			load();
 		}
 	}
@@ -144,15 +144,15 @@ public abstract class ButtonAd {
 	}
 
 	public void show() {
-		manager.LogD("Skip button( " + number + " ) rate: " + adRate + " of " + getRate());
+		manager.LogD("Skip button( " + number + " ) rate: " + showCount + " of " + getRate());
 		
-		adRate++;
+		showCount++;
 		// A view that the load below or a pending load brings is attached unless hidden meanwhile.
 		isVisible = true;
 		// Starting at 1 with rate 3, the first two calls show the view. The third reaches 4,
 		// resets to 1 and loads.
-		if (adRate > getRate() && getRate() > 0) {
-			adRate = 1;
+		if (showCount > getRate() && getRate() > 0) {
+			showCount = 1;
 			load();
 		} else if (view != null) {
 			setVisible(true);
